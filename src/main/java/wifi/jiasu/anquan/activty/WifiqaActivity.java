@@ -375,8 +375,8 @@ public class WifiqaActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        topbar.u("WIFI安全检查");
-        topbar.p().setOnClickListener(new View.OnClickListener() {
+        topbar.setTitle("WIFI安全检查");
+        topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WifiqaActivity.this.finish();
