@@ -26,8 +26,9 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.time.Duration;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -122,13 +123,14 @@ public class WifiqaActivityTest {
         waitFor(() -> done(activity.zq1));
         assertTrue(done(activity.zq));
         RecyclerView.Adapter adapter = activity.rv.getAdapter();
-        Set<String> rows = new TreeSet<>();
+        List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(activity.rv, 0);
             adapter.bindViewHolder(holder, i);
             rows.add(((TextView) holder.itemView).getText().toString());
         }
-        assertEquals(Set.of("设备：10.9.8.1", "设备：10.9.8.7"), rows);
+        Collections.sort(rows);
+        assertEquals(List.of("设备：10.9.8.1", "设备：10.9.8.7"), rows);
 
         waitFor(activity::isFinishing);
         server.stop(0);
