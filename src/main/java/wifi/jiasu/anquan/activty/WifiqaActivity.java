@@ -95,7 +95,7 @@ public class WifiqaActivity extends BaseActivity {
 
     /**
      * Runs on the thread that creates the activity, so view updates here are on the main thread.
-     * Codes: 291 speed sample, 256 download finished, 257 download failed.
+     * Codes: 291 speed sample, 256 download finished, 257 download failed, 258 download timed out.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -119,7 +119,7 @@ public class WifiqaActivity extends BaseActivity {
 
             }
 
-            if (msg.what == 257) {//请求失败
+            if (msg.what == 257 || msg.what == 258) {//请求失败或超时
                 scanning = false;
                 stopIconRotation(zq);
                 showErrorTip(WifiqaActivity.this.topbar,"网络连接失败，请重试！");
@@ -283,28 +283,28 @@ public class WifiqaActivity extends BaseActivity {
                 URLConnection URLConnection = url.openConnection();
                 URLConnection.connect();
                 int length = URLConnection.getContentLength();
-                info.totalByte = length;
+                // Without a length (-1) the total stays out of reach until every byte is read.
+                info.totalByte = length < 0 ? Long.MAX_VALUE : length;
 
-                // The data comes from a second request opened by openStream; the connection above
-                // only supplies the length.
-                InputStream inStream = new BufferedInputStream(url.openStream());
+                // Reading stops once testing is cleared, e.g. when the screen is closed.
+                try (InputStream inStream = new BufferedInputStream(URLConnection.getInputStream())) {
+                    byte[] buffer = new byte[1024];
+                    int bytesRead = 0;
+                    info.hadfinishByte = 0;
+                    long old = System.currentTimeMillis();
+                    long now = 0;
+                    long dTime = 0;
+                    while ((bytesRead = inStream.read(buffer)) != -1 && testing) {
+                        now = System.currentTimeMillis();
+                        info.hadfinishByte += bytesRead;
 
-                byte[] buffer = new byte[1024];
-                int bytesRead = 0;
-                info.hadfinishByte = 0;
-                long old = System.currentTimeMillis();
-                long now = 0;
-                long dTime = 0;
-                while ((bytesRead = inStream.read(buffer)) != -1) {
-                    now = System.currentTimeMillis();
-                    info.hadfinishByte += bytesRead;
-
-                    dTime = now - old;
-                    if (dTime != 0)
-                        info.speed = (info.hadfinishByte / dTime) * 1000;
+                        dTime = now - old;
+                        if (dTime != 0)
+                            info.speed = (info.hadfinishByte / dTime) * 1000;
+                    }
+                    if (length < 0)
+                        info.totalByte = info.hadfinishByte;
                 }
-
-                inStream.close();
 
             } catch (Exception e) {
                 // Clearing testing ends the reporter loop and makes the handler ignore later
@@ -396,6 +396,12 @@ public class WifiqaActivity extends BaseActivity {
         rv.setAdapter(deviceAdapter);
 
         showBannerAd(bannerView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        testing = false;//离开页面时停止测速
+        super.onDestroy();
     }
 
 

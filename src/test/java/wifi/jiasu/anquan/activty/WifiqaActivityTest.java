@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -32,13 +34,12 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -46,12 +47,47 @@ import wifi.jiasu.anquan.R;
 
 /**
  * Runs in the test LAN of src/test/netns (this device 10.9.8.1, one other host 10.9.8.7), where
- * no name resolves. The https download is sent to a local server only by the last test, since
- * the URL handler factory can be set once per JVM.
+ * no name resolves, so the https download is sent to a local server, whose reads time out after 1 s.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WifiqaActivityTest {
+
+    private static int port;
+
+    private static HttpServer serve(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", handler);
+        server.start();
+        if (port == 0) {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    URLConnection c = new URL("http", "127.0.0.1", port, u.getFile()).openConnection();
+                    c.setReadTimeout(1000);
+                    return c;
+                }
+            });
+        }
+        port = server.getAddress().getPort();
+        return server;
+    }
+
+    /** Sends the given number of 4 KB parts, each followed by the given pause in ms. */
+    private static HttpHandler slow(int parts, int pause) {
+        return exchange -> {
+            exchange.sendResponseHeaders(200, parts * 4096);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < parts; i++) {
+                    out.write(new byte[4096]);
+                    out.flush();
+                    Thread.sleep(pause);
+                }
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        };
+    }
 
     private static WifiqaActivity launch() {
         return Robolectric.buildActivity(WifiqaActivity.class).setup().get();
@@ -71,44 +107,34 @@ public class WifiqaActivityTest {
     }
 
     @Test
-    public void backButtonClosesTheScreen() {
-        WifiqaActivity activity = launch();
+    public void backButtonClosesTheScreenAndStopsTheDownload() throws Exception {
+        HttpServer server = serve(slow(1000, 150));
+        ActivityController<WifiqaActivity> controller = Robolectric.buildActivity(WifiqaActivity.class).setup();
+        WifiqaActivity activity = controller.get();
+        waitFor(() -> activity.jsjd.getText().toString().startsWith("下载速度"));
         activity.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof WifiqaActivity.DownloadThread));
+        server.stop(0);
     }
 
     @Test
-    public void failedDownloadShowsTipAndStops() throws Exception {
-        WifiqaActivity activity = launch();
-        waitFor(() -> "网络连接失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(activity.zq.getAnimation());
-        assertEquals(View.GONE, activity.zq1.getVisibility());
+    public void failedOrTimedOutDownloadShowsTipAndStops() throws Exception {
+        for (HttpHandler handler : List.<HttpHandler>of(exchange -> exchange.sendResponseHeaders(404, -1), slow(2, 2000))) {
+            HttpServer server = serve(handler);
+            ShadowToast.reset();
+            WifiqaActivity activity = launch();
+            waitFor(() -> "网络连接失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(activity.zq.getAnimation());
+            assertEquals(View.GONE, activity.zq1.getVisibility());
+            server.stop(0);
+        }
     }
 
     @Test
     public void wholeCheckRunsToTheEnd() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 64 * 1024);
-            try (OutputStream out = exchange.getResponseBody()) {
-                for (int i = 0; i < 16; i++) {
-                    out.write(new byte[4096]);
-                    out.flush();
-                    Thread.sleep(150);
-                }
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
-        server.start();
-        int port = server.getAddress().getPort();
-        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-            @Override
-            protected URLConnection openConnection(URL u) throws java.io.IOException {
-                return new URL("http", "127.0.0.1", port, u.getFile()).openConnection();
-            }
-        });
+        HttpServer server = serve(slow(16, 150));
         Context app = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("TestNet");
