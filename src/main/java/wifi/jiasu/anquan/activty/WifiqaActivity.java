@@ -138,7 +138,7 @@ public class WifiqaActivity extends BaseActivity {
      * Divides the same value by a further 10, e.g. 2,097,152 → "0.20".
      */
     private String formatUploadSpeed(double speed) {
-        return "" + new DecimalFormat("0.00").format(speed / 1024.0 / 1024.0 / 10);
+        return new DecimalFormat("0.00").format(speed / 1024.0 / 1024.0 / 10);
     }
 
     /**
@@ -280,14 +280,14 @@ public class WifiqaActivity extends BaseActivity {
                 URL url = new URL(
                         "https://www.apple.com/105/media/cn/iphone-x/2017/01df5b43-28e4-4848-bf20-490c34a926a7/films/feature/iphone-x-feature-cn-20170912_1280x720h.mp4");
 
-                URLConnection URLConnection = url.openConnection();
-                URLConnection.connect();
-                int length = URLConnection.getContentLength();
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int length = connection.getContentLength();
                 // Without a length (-1) the total stays out of reach until every byte is read.
                 info.totalByte = length < 0 ? Long.MAX_VALUE : length;
 
                 // Reading stops once testing is cleared, e.g. when the screen is closed.
-                try (InputStream inStream = new BufferedInputStream(URLConnection.getInputStream())) {
+                try (InputStream inStream = new BufferedInputStream(connection.getInputStream())) {
                     byte[] buffer = new byte[1024];
                     int bytesRead = 0;
                     info.hadfinishByte = 0;
